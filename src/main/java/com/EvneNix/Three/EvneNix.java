@@ -14,12 +14,13 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.EvneNix.pay.UPPay;
+import com.EvneNix.pay.UPPayListener;
 import com.EvneNix.pay.sms.MMPay;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-public class EvneNix extends Cocos2dxActivity{
+public class EvneNix extends Cocos2dxActivity implements UPPayListener{
 	private static EvneNix instance = null;
 	private static Handler handler;
 	public static final int MSG_EXIT = 1;
@@ -104,6 +105,18 @@ public class EvneNix extends Cocos2dxActivity{
 	
 	private static native void nativeExitGame();
 
+	private static native void nativePaySuccess();
+
+	private static native void nativePayFail(int code);
+
+	public void paySuccessNotify() {
+		nativePaySuccess();
+	}
+
+	public void payFailNotify(int code) {
+		nativePayFail(code);
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
@@ -115,7 +128,7 @@ public class EvneNix extends Cocos2dxActivity{
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		UPPay.getInstance();
+		UPPay.getInstance().setListener(this);
 		
 		getDeviceInfo();
 	}
