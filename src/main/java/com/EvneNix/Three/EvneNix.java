@@ -86,7 +86,7 @@ public class EvneNix extends Cocos2dxActivity implements UPPayListener{
         String netType;
         if (wifiNetInfo.isConnected()) {
         	netType = "wifi";
-        } else if (mobNetInfo.isConnected()) {
+        } else if (mobNetInfo != null && mobNetInfo.isConnected()) {
         	netType = "mobile";
         } else {
         	netType = "-1";
@@ -94,7 +94,7 @@ public class EvneNix extends Cocos2dxActivity implements UPPayListener{
         
         Log.e("info",deviceModel);
         Log.e("info",osVersion);
-        Log.e("info",imei);
+        Log.e("info",String.valueOf(imei));
         Log.e("info",netType);
         Log.e("info",String.valueOf(width));
         Log.e("info",String.valueOf(height));

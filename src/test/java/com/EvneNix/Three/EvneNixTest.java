@@ -50,13 +50,17 @@ public class EvneNixTest {
 	}
 
 	private EvneNix start(boolean wifi, boolean mobile) {
+		return start(wifi, network(ConnectivityManager.TYPE_MOBILE, mobile), "861234567890123");
+	}
+
+	private EvneNix start(boolean wifi, NetworkInfo mobile, String deviceId) {
 		ShadowLog.clear();
 		ActivityController<EvneNix> controller = Robolectric.buildActivity(EvneNix.class);
 		EvneNix activity = controller.get();
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, wifi));
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, mobile));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		controller.setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
@@ -102,6 +106,9 @@ public class EvneNixTest {
 		assertEquals("mobile", info().get(3));
 		start(false, false);
 		assertEquals("-1", info().get(3));
+		// a device with no mobile network and no device id
+		start(false, null, null);
+		assertEquals(List.of("null", "-1"), info().subList(2, 4));
 	}
 
 	@Test
