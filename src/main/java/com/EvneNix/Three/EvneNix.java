@@ -53,7 +53,7 @@ public class EvneNix extends Cocos2dxActivity implements UPPayListener{
 		handleOnWindowFocusChanged(hasFocus);
 	}
 
-	private void createHandle() {
+	private void createHandler() {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == MSG_EXIT) {
@@ -122,7 +122,7 @@ public class EvneNix extends Cocos2dxActivity implements UPPayListener{
 		super.onCreate(savedInstanceState);
 		instance = this;
 		
-		createHandle();
+		createHandler();
 
 		this.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
