@@ -59,11 +59,9 @@ public class EvneNix extends Cocos2dxActivity implements UPPayListener{
 				if (msg.what == MSG_EXIT) {
 					exitDialog();
 				} else if (msg.what == MSG_PAY) {
-                    MMPay payTemp = (MMPay) UPPay.getInstance();
-                    payTemp.sendSms();
+                    ((MMPay) UPPay.getInstance()).sendSms();
                 } else if(msg.what == MSG_INIT_SDK) {
-                	MMPay payTemp = (MMPay) UPPay.getInstance();
-                	payTemp.initYFT();
+                	((MMPay) UPPay.getInstance()).initYFT();
                 }
 			}
 		};
