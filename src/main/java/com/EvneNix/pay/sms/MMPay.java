@@ -49,11 +49,11 @@ public class MMPay extends UPPay implements OnPurchaseListener {
     }
 	
 	// 计费结果回调：102、104 需带订单信息才算成功，242 直接成功，其余为失败
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap orderInfo) {
 		switch (code) {
 		case 102:
 		case 104:
-			if (arg1 != null) {
+			if (orderInfo != null) {
 				listener.paySuccessNotify();
 				Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
 			}
